@@ -1,0 +1,5 @@
+package io.terminus.envswitch.view;
+
+public interface EnvSwitchDialogListener {
+    void onEnvSwitch(String envId);
+}

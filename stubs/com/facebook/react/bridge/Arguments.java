@@ -1,0 +1,12 @@
+// Stand-in for the React Native host: only what this project's modules and the host's example use.
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new ReadableNativeMap();
+    }
+
+    public static WritableArray createArray() {
+        return new WritableArray();
+    }
+}
