@@ -1,6 +1,7 @@
 package com.braratra.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,6 @@ public class LoginAndJsHandlerTest {
         RuleModel rule = new RuleModel();
         rule.setRule("/pay");
         assertTrue(rule.check("https://shop.example.com/pay/order?id=1"));
-        assertTrue(!rule.check("https://shop.example.com/cart"));
+        assertFalse(rule.check("https://shop.example.com/cart"));
     }
 }
