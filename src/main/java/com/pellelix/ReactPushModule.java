@@ -69,6 +69,11 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
     return REACT_NAME;
   }
 
+  @Override
+  public void onCatalystInstanceDestroy() {
+    LocalBroadcastManager.getInstance(reactContext).unregisterReceiver(mLocalBroadcastReceiver);
+  }
+
   /**
    * Events are dropped silently when no emitter is available; nothing is queued for later.
    */

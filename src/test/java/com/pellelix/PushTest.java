@@ -46,8 +46,10 @@ public class PushTest {
     }
 
     @Test
-    public void openedNotificationReachesJavaScriptAsJson() {
+    public void openedNotificationReachesOnlyTheReloadedJavaScript() {
         PushManager.init(app);
+        ReactHost beforeReload = new ReactHost(app);
+        beforeReload.destroy();
         ReactHost host = new ReactHost(app);
         UMessage message = new UMessage();
         message.after_open = "go_custom";
@@ -55,5 +57,6 @@ public class PushTest {
         PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, message);
         advance(1_000);
         assertEquals("notificationAction {UMessage={\"orderId\":\"42\"}}", host.events.get(0));
+        assertTrue(beforeReload.events.isEmpty());
     }
 }

@@ -3,4 +3,7 @@ package com.facebook.react.bridge;
 
 public interface NativeModule {
     String getName();
+
+    /** Called by the host when this module's React instance is torn down, on reload or destroy. */
+    void onCatalystInstanceDestroy();
 }

@@ -96,6 +96,13 @@ public class RNMonitorModule extends ReactContextBaseJavaModule implements Lifec
         }
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        if (callback != null) {
+            callback.stop();
+        }
+    }
+
     @ReactMethod
     public void onSignIn(String userId){
         if (hasInit){

@@ -39,6 +39,13 @@ public class ReactHost {
         return (T) modules.get(jsName);
     }
 
+    /** Tears the React instance down, as the host does before a reload. */
+    public void destroy() {
+        for (NativeModule module : modules.values()) {
+            module.onCatalystInstanceDestroy();
+        }
+    }
+
     /** Singletons outlive a Robolectric test: drop one so the next use starts afresh. */
     public static void resetSingleton(Class<?> type, String field) throws ReflectiveOperationException {
         Field instance = type.getDeclaredField(field);

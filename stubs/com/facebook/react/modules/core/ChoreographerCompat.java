@@ -18,4 +18,8 @@ public class ChoreographerCompat {
     public void postFrameCallback(Choreographer.FrameCallback callback) {
         choreographer.postFrameCallback(callback);
     }
+
+    public void removeFrameCallback(Choreographer.FrameCallback callback) {
+        choreographer.removeFrameCallback(callback);
+    }
 }

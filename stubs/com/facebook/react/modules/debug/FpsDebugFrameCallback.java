@@ -6,7 +6,7 @@ import android.view.Choreographer;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.ChoreographerCompat;
 
-/** Counts the frames the UI thread draws, from start() on. */
+/** Counts the frames the UI thread draws, from start() until stop(). */
 public class FpsDebugFrameCallback implements Choreographer.FrameCallback {
     private final ChoreographerCompat choreographer;
     private int frameCount;
@@ -17,6 +17,10 @@ public class FpsDebugFrameCallback implements Choreographer.FrameCallback {
 
     public void start() {
         choreographer.postFrameCallback(this);
+    }
+
+    public void stop() {
+        choreographer.removeFrameCallback(this);
     }
 
     @Override
