@@ -100,8 +100,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
         // Token events wait 15000 ms; click events wait 1000 ms.
         time=1000*15;
       }else{
-        String uuuMessage= intent.getStringExtra("UMessage");
-        params.putString("UMessage", uuuMessage);
+        String uMessage= intent.getStringExtra("UMessage");
+        params.putString("UMessage", uMessage);
       }
       final String finalName = name;
       Handler mainHandler = new Handler(reactContext.getMainLooper());
