@@ -47,7 +47,7 @@ public class LoginService {
 
     public static void removeToken(Context mContext) {
 
-        SharedPreferences pref = mContext.getSharedPreferences(getPreferenceFileName(), 0);
+        SharedPreferences pref = mContext.getSharedPreferences(getPreferenceFileName(), Context.MODE_PRIVATE);
         // commit() writes synchronously before logout continues.
         pref.edit().putString("result", null).commit();
     }
