@@ -29,7 +29,7 @@ public class EnvSwitchDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setup() {
-        EnvLayout = (LinearLayout) findViewById(R.id.EnvLayout);
+        EnvLayout = findViewById(R.id.EnvLayout);
         // Cleared first so that building again never leaves duplicate rows.
         EnvLayout.removeAllViews();
         for(EnvComponent ec: configs) {
